@@ -125,7 +125,7 @@ public class ArticleGridFragment extends Fragment implements TextView.OnEditorAc
 		gvContent.setAdapter(adapter);
 		// A saved page list is shown as is instead of reloading. Nothing is saved when the list
 		// was empty, so that case loads again.
-		if(savedInstanceState != null && (ArrayList<ArticleNewsInfo>) savedInstanceState.getParcelableArrayList("data") != null) {
+		if(savedInstanceState != null && savedInstanceState.getParcelableArrayList("data") != null) {
 			List<ArticleNewsInfo> data = savedInstanceState.getParcelableArrayList("data");
 			adapter.setArticleNewsInfos(data);
 			adapter.notifyDataSetChanged();

@@ -132,7 +132,7 @@ public class ArticleListFragment extends ListFragment implements
 		listView.setOnRefreshListener(this);
 		// A saved page list is shown instead of reloading. An empty list is never saved, so that
 		// case loads again.
-		if(savedInstanceState != null && (ArrayList<ArticleNewsInfo>) savedInstanceState.getParcelableArrayList("data") != null) {
+		if(savedInstanceState != null && savedInstanceState.getParcelableArrayList("data") != null) {
 			List<ArticleNewsInfo> data = savedInstanceState.getParcelableArrayList("data");
 			adapter.setArticleNewsInfos(data);
 			adapter.notifyDataSetChanged();

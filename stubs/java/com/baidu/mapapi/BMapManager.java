@@ -9,7 +9,6 @@ import android.content.Context;
 public class BMapManager {
 
 	private MKGeneralListener listener;
-	private boolean initialized;
 
 	public BMapManager(Context context) {
 	}
@@ -17,12 +16,6 @@ public class BMapManager {
 	/** Records the listener; always returns true. */
 	public boolean init(MKGeneralListener listener) {
 		this.listener = listener;
-		initialized = true;
 		return true;
-	}
-
-	/** True once init has been called. */
-	public boolean isInitialized() {
-		return initialized;
 	}
 }

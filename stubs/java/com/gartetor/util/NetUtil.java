@@ -16,6 +16,16 @@ public class NetUtil {
 
 	/** The body of url as UTF-8 text, or null when the request fails or the status is not 200. */
 	public static String getString(String url) {
+		byte[] body = getBytes(url);
+		try {
+			return body == null ? null : new String(body, "UTF-8");
+		} catch (IOException e) {
+			return null;
+		}
+	}
+
+	/** The body of an HTTP GET of url, or null when the request fails or the status is not 200. */
+	public static byte[] getBytes(String url) {
 		if (url == null) {
 			return null;
 		}
@@ -24,7 +34,6 @@ public class NetUtil {
 			conn = (HttpURLConnection) new URL(url).openConnection();
 			conn.setConnectTimeout(TIMEOUT_MS);
 			conn.setReadTimeout(TIMEOUT_MS);
-			conn.setRequestMethod("GET");
 			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
 				return null;
 			}
@@ -36,7 +45,7 @@ public class NetUtil {
 				while ((n = in.read(buffer)) != -1) {
 					out.write(buffer, 0, n);
 				}
-				return new String(out.toByteArray(), "UTF-8");
+				return out.toByteArray();
 			} finally {
 				in.close();
 			}

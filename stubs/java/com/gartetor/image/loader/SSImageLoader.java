@@ -5,13 +5,13 @@ import android.graphics.BitmapFactory;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.gartetor.util.NetUtil;
+
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
@@ -22,7 +22,6 @@ import java.util.concurrent.ThreadFactory;
  */
 public class SSImageLoader {
 
-	private static final int TIMEOUT_MS = 10000;
 	private static SSImageLoader instance;
 
 	private final ExecutorService executor;
@@ -55,7 +54,7 @@ public class SSImageLoader {
 			@Override
 			public void run() {
 				Bitmap bitmap = null;
-				byte[] bytes = fetch(uri);
+				byte[] bytes = NetUtil.getBytes(uri);
 				if (bytes != null) {
 					bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
 				}
@@ -127,36 +126,6 @@ public class SSImageLoader {
 			sample *= 2;
 		}
 		return sample;
-	}
-
-	/** The body of an HTTP GET of uri, or null on failure or a status other than 200. */
-	private static byte[] fetch(String uri) {
-		if (uri == null) {
-			return null;
-		}
-		HttpURLConnection conn = null;
-		try {
-			conn = (HttpURLConnection) new URL(uri).openConnection();
-			conn.setConnectTimeout(TIMEOUT_MS);
-			conn.setReadTimeout(TIMEOUT_MS);
-			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
-				return null;
-			}
-			InputStream in = conn.getInputStream();
-			try {
-				return readAll(in);
-			} finally {
-				in.close();
-			}
-		} catch (IOException e) {
-			return null;
-		} catch (RuntimeException e) {
-			return null;
-		} finally {
-			if (conn != null) {
-				conn.disconnect();
-			}
-		}
 	}
 
 	private static byte[] readAll(InputStream in) throws IOException {

@@ -25,9 +25,9 @@ public class ArticleDetailInfoLoadTask extends MyAsyncTask<String, ArticleDetail
 		url = String.format(url, params);
 		L.i(TAG, url);
 		boolean result = JsonParser.getArticleDetailInfoList(url, articleDetailNewsInfo);
-		// Reported even when parsing returned false, so the listener may get a partly filled or
-		// empty object.
-		onProgressUpdate(articleDetailNewsInfo);
+		// A failed load is reported as null (the listener then shows no information), on the
+		// main thread, since the listener touches views.
+		publishProgress(result ? articleDetailNewsInfo : null);
 		return result;
 	}
 	

@@ -129,7 +129,8 @@ public class LibraryActivity extends DefaultFragmentActivity implements AsyncTas
 
 		@Override
 		public int getCount() {
-			return menuInfos == null ? 0 : menuInfos.size();
+			// Pages follow the tabs, which exist once loading has ended.
+			return menu.getContainer().getChildCount();
 		}
 
 		/**
@@ -221,6 +222,7 @@ public class LibraryActivity extends DefaultFragmentActivity implements AsyncTas
 		boolean isOk = (Boolean) result;
 		if (isOk) {
 			menu.setVisibility(View.VISIBLE);
+			ArrayList<MenuInfo> tabMenus = new ArrayList<MenuInfo>();
 			for (MenuInfo info : menuInfos) {
 				int count = menu.getContainer().getChildCount();
 				// A tab's insert index is its norder, capped at the current tab count so it never
@@ -228,11 +230,15 @@ public class LibraryActivity extends DefaultFragmentActivity implements AsyncTas
 				// at index 2.
 				int id = info.getNorder() > count ? count : info.getNorder();
 				menu.addChild(id, info.getName(), this);
+				tabMenus.add(id, info);
 				// Selection is reset to the first tab after every insert, because an insert can
 				// shift which child sits at index 0.
 				menu.changeSelectedView(menu.getContainer().getChildAt(0));
 				menu.resetImage();
 			}
+			// Page i shows the menu of tab i.
+			menuInfos.clear();
+			menuInfos.addAll(tabMenus);
 		} else {
 			ToastManager.showTextToast(this, "\u6570\u636e\u52a0\u8f7d\u5931\u8d25");
 			// On failure only the tabs are cleared. menuInfos keeps whatever progress updates

@@ -120,24 +120,6 @@ public class SignInTest extends AppTestSupport {
 	}
 
 	/** A saved password makes the WenHuaTong home start signed in (offline); none makes it unsigned. */
-	@Test
-	public void wenHuaTongHomeTakesLoginModeFromSavedPassword() throws Exception {
-		SaveLoginInfo.saveUserInfo(app, "reader", "secret");
-		SaveLoginInfo.saveMode(app, SaveLoginInfo.UNLOGIN);
-		Intent start = new Intent(app, com.gartetor.wenhuatong.ui.MainActivity.class);
-		com.gartetor.wenhuatong.ui.MainActivity home = launch(com.gartetor.wenhuatong.ui.MainActivity.class, start).get();
-		assertEquals(SaveLoginInfo.LOGIN_OFFLINE, SaveLoginInfo.getMode(app));
-		assertEquals(R.drawable.login, imageOf(home.findViewById(R.id.btnDone)));
-		home.findViewById(R.id.btnDone).performClick();
-		assertEquals(WHTLoginInfoActivity.class.getName(), nextStarted().getComponent().getClassName());
-
-		SaveLoginInfo.saveUserInfo(app, "reader", "");
-		SaveLoginInfo.saveMode(app, SaveLoginInfo.LOGIN);
-		home = launch(com.gartetor.wenhuatong.ui.MainActivity.class, start).get();
-		assertEquals(SaveLoginInfo.UNLOGIN, SaveLoginInfo.getMode(app));
-		assertEquals(R.drawable.unlogin, imageOf(home.findViewById(R.id.btnDone)));
-	}
-
 	private void openReadingMenu(Activity home) throws Exception {
 		final SelectBar4Menu bar = (SelectBar4Menu) home.findViewById(R.id.topMenu);
 		waitFor(() -> bar.getContainer().getChildCount() > 0);

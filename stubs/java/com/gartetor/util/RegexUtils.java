@@ -9,12 +9,12 @@ import java.util.regex.Pattern;
 public class RegexUtils {
 
 	private static final Pattern URL = Pattern.compile(
-			"^(https?://[\\w\\-]+(\\.[\\w\\-]+)*|www\\.[\\w\\-]+(\\.[\\w\\-]+)+)(:\\d+)?([/?#]\\S*)?$",
+			"^https?://[\\w\\-]+(\\.[\\w\\-]+)*(:\\d+)?([/?#]\\S*)?$",
 			Pattern.CASE_INSENSITIVE);
 	private static final Pattern ISBN13 = Pattern.compile("(?<!\\d)(97[89]\\d{10})(?!\\d)");
 	private static final Pattern ISBN10 = Pattern.compile("(?<![\\dXx])(\\d{9}[\\dXx])(?![\\dXx])");
 
-	/** True when text is a web address: http://..., https://... or www.... */
+	/** True when text is a web address that a browser opens: http://... or https://.... */
 	public static boolean checkUrl(String text) {
 		return text != null && URL.matcher(text.trim()).matches();
 	}

@@ -18,6 +18,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.gartetor.host.PortalServer;
 import com.gartetor.jilinwenhuatong.R;
 import com.gartetor.jilinyuntu.ui.MainActivity;
 import com.gartetor.school.LoginService;
@@ -30,16 +31,21 @@ import com.gartetor.wenhuatong.ui.WHTSlidingMenuActivity;
 import com.gartetor.wenhuatong.widget.HomeFragment;
 import com.gartetor.wenhuatong.widget.SelectBar4Menu;
 
+import java.io.File;
 import java.io.IOException;
 import java.net.Proxy;
 import java.net.ProxySelector;
 import java.net.SocketAddress;
 import java.net.URI;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -214,6 +220,16 @@ public class HomeTest extends AppTestSupport {
 	@Test
 	public void wenHuaTongHomeSwipesBetweenItsMenus() throws Exception {
 		SaveLoginInfo.saveMode(app, SaveLoginInfo.LOGIN_OFFLINE);
+		// A portal that serves the menus in another order than their norder: 2, 0, 1, 3.
+		JSONObject data = new JSONObject(new String(Files.readAllBytes(Paths.get(System.getProperty(PortalServer.DATA_PROPERTY))), "UTF-8"));
+		JSONObject region = data.getJSONObject("regions").getJSONObject("220000000000");
+		JSONArray menus = region.getJSONArray("menus");
+		region.put("menus", new JSONArray().put(menus.get(1)).put(menus.get(3)).put(menus.get(0)).put(menus.get(2)));
+		File file = File.createTempFile("portal", ".json");
+		Files.write(file.toPath(), data.toString().getBytes("UTF-8"));
+		PortalServer reordered = new PortalServer(file);
+		reordered.listen(0);
+		System.setProperty("http.proxyPort", String.valueOf(reordered.getPort()));
 		com.gartetor.wenhuatong.ui.MainActivity home = home(com.gartetor.wenhuatong.ui.MainActivity.class).get();
 		assertEquals("浙江文化通", ((TextView) home.findViewById(R.id.tvTitle)).getText().toString());
 		ViewGroup tabs = tabBar(home);
@@ -227,6 +243,12 @@ public class HomeTest extends AppTestSupport {
 		assertEquals(1, pager(home).getCurrentItem());
 		assertEquals(color(R.color.light_blue), textColor(tabs.getChildAt(1)));
 		assertEquals(Color.BLACK, textColor(tabs.getChildAt(0)));
+		for (int i = 1; i < 5; i++) {
+			tabs.getChildAt(i).performClick();
+			idle();
+			assertEquals(texts(tabs).get(i), page(home, i).getArguments().getString("menuName"));
+		}
+		reordered.stop();
 	}
 
 	@Test

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 
 public class LibraryTest extends AppTestSupport {
 
-	private static final String LIBRARIES = "朝阳区图书馆 吉林省图书馆 吉林市图书馆 南关区图书馆 长春市图书馆";
+	private static final String LIBRARIES = "长春市图书馆 吉林省图书馆 吉林市图书馆 南关区图书馆 朝阳区图书馆";
 
 	/** Opens the list as a footer button of the home does, and waits for its load. */
 	private SelectLibraryActivity openSelect(int corpType) throws Exception {
@@ -153,8 +153,10 @@ public class LibraryTest extends AppTestSupport {
 		assertEquals("J", texts(letters));
 		keyword.setText("nanGUAN");
 		assertEquals("南关区图书馆", names(list));
-		keyword.setText("cyq");
-		assertEquals("朝阳区图书馆", names(list));
+		keyword.setText("changchun");
+		assertEquals("长春市图书馆", names(list));
+		keyword.setText("ccs");
+		assertEquals("长春市图书馆", names(list));
 		keyword.setText("");
 		assertEquals(LIBRARIES, names(list));
 		assertEquals("C J N Z", texts(letters));

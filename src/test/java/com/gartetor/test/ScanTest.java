@@ -94,7 +94,7 @@ public class ScanTest extends AppTestSupport {
 		assertEquals(Intent.ACTION_VIEW, view.getAction());
 		assertEquals("http://portal.example/culture/a.jspx?id=1", view.getDataString());
 
-		scan("no code here");
+		scan("www.jl.example/wht");
 		assertEquals(app.getString(R.string.scan_result_cannot_process), ShadowToast.getTextOfLatestToast());
 		shadow.callOnActivityResult(991, Activity.RESULT_OK, null);
 		shadow.callOnActivityResult(993, Activity.RESULT_OK, null);

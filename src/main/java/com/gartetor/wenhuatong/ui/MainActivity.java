@@ -357,12 +357,17 @@ public class MainActivity extends DefaultFragmentActivity implements View.OnClic
 				// the end, and larger values are clamped to the current size. For example, with 3
 				// children a norder of 5 inserts at index 3.
 				topMenu.addChild(0, "首页", this);
+				ArrayList<MenuInfo> tabMenus = new ArrayList<MenuInfo>();
 				for(MenuInfo m : menuInfos){
 					int size = topMenu.getContainer().getChildCount();
 					int index = m.getNorder() == 0 ? size : m.getNorder();
 					index = index > size ? size : index;
 					topMenu.addChild(index, m.getName(), this);
+					tabMenus.add(index - 1, m);
 				}
+				// Page i shows the menu of tab i.
+				menuInfos.clear();
+				menuInfos.addAll(tabMenus);
 				// "阅读" is always the last child. onClickCallBack opens the sliding menu for it
 				// instead of switching pages.
 				topMenu.addChild(topMenu.getContainer().getChildCount(), "阅读", this);
@@ -531,9 +536,11 @@ public class MainActivity extends DefaultFragmentActivity implements View.OnClic
 
 		@Override
 		public int getCount() {
-			// With no menus there are no pages, not even home. Otherwise page 0 is home and page n
-			// shows menuInfos[n - 1]. For example, 3 menus give 4 pages.
-			return menuInfos.size() == 0 ? 0 : menuInfos.size() + 1;
+			// Pages follow the tabs, which exist once loading has ended: with no menus there are no
+			// pages, not even home. Otherwise page 0 is home and page n shows menuInfos[n - 1] (tab n;
+			// the last tab, "阅读", has no page). For example, 3 menus give 4 pages.
+			int tabs = topMenu.getContainer().getChildCount();
+			return tabs == 0 ? 0 : tabs - 1;
 		}
 		
 		@Override

@@ -65,7 +65,8 @@ public class WenHuaTongInterface {
 		// String.format fills the four %s in order with menuid, corpid, first and length.
 		WenHuaTongInterface.WENHUATONG_ARTICLE_LIST_INFO = WenHuaTongInterface.WENHUATONG_PRE + "/culture/" + "articleList2Info.jspx" + "?region=" 
 		+ WenHuaTongInterface.WENHUATONG_REGION + "&menuid=%s&corpid=%s&first=%s&length=%s";
-		WENHUATONG_ARTICLE_DETAIL_INFO = WenHuaTongInterface.WENHUATONG_PRE + "/culture/" + "article2Info.jspx" + "?articleid=%s";
+		WENHUATONG_ARTICLE_DETAIL_INFO = WenHuaTongInterface.WENHUATONG_PRE + "/culture/" + "article2Info.jspx" + "?region=" 
+		+ WenHuaTongInterface.WENHUATONG_REGION + "&articleid=%s";
 		WENHUATONG_NEAR_CORPS_INFO = 
 			WenHuaTongInterface.WENHUATONG_PRE + "/culture/" + "nearCorpsInfo.jspx" + "?region=" + WenHuaTongInterface.WENHUATONG_REGION + "&longitude=%s&latitude=%s";
 		// %d needs an integer argument; String.format rejects a String here with

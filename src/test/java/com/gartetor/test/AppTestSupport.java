@@ -12,9 +12,19 @@ import android.os.Looper;
 import com.gartetor.host.PortalServer;
 import com.gartetor.school.LoginService;
 
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
+import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,6 +54,36 @@ public abstract class AppTestSupport {
 		Intent bind = new Intent(app, LoginService.class);
 		IBinder binder = Robolectric.buildService(LoginService.class, bind).create().get().onBind(bind);
 		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, LoginService.class), binder);
+	}
+
+	private static final ProxySelector PROXY = ProxySelector.getDefault();
+
+	@After
+	public void restoreProxy() {
+		ProxySelector.setDefault(PROXY);
+	}
+
+	/**
+	 * From now to the end of the test, records the query of each request to a page of that name,
+	 * and makes those requests fail when fail is set.
+	 */
+	protected static List<String> watch(final String page, final boolean fail) {
+		final List<String> queries = new CopyOnWriteArrayList<String>();
+		ProxySelector.setDefault(new ProxySelector() {
+			@Override
+			public List<Proxy> select(URI uri) {
+				if (!uri.getPath().endsWith("/" + page))
+					return PROXY.select(uri);
+				queries.add(uri.getQuery());
+				return fail ? Collections.singletonList(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", 1)))
+						: PROXY.select(uri);
+			}
+
+			@Override
+			public void connectFailed(URI uri, SocketAddress sa, IOException e) {
+			}
+		});
+		return queries;
 	}
 
 	protected static void portalUp() {

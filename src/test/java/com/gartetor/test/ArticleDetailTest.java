@@ -121,7 +121,9 @@ public class ArticleDetailTest extends AppTestSupport {
 
 	@Test
 	public void detailShowsArticleOpensOrganizerMapAndCloses() throws Exception {
+		List<String> asked = watch("article2Info.jspx", false);
 		ArticleDetailActivity a = open("1002", true);
+		assertEquals("region=220000000000&articleid=1002", asked.get(0));
 		assertEquals("文化信息", text(a, R.id.tvTitle));
 		assertEquals("活动预告", text(a, R.id.btnBack));
 		assertEquals("端午民俗体验活动", text(a, R.id.tvArticleTitle));
@@ -211,7 +213,7 @@ public class ArticleDetailTest extends AppTestSupport {
 		String start = Constants.SHARE_START + "shareMediaType=91&url=";
 		assertTrue(text[1], text[1].startsWith(start) && text[1].endsWith("&articleId=1002"));
 		String url = text[1].substring(start.length(), text[1].length() - "&articleId=1002".length());
-		assertTrue(URLDecoder.decode(URLDecoder.decode(url, "UTF-8"), "UTF-8").endsWith("article2Info.jspx?articleid=1002"));
+		assertTrue(URLDecoder.decode(URLDecoder.decode(url, "UTF-8"), "UTF-8").endsWith("article2Info.jspx?region=220000000000&articleid=1002"));
 	}
 
 	@Test

@@ -32,17 +32,11 @@ import com.gartetor.wenhuatong.widget.HomeFragment;
 import com.gartetor.wenhuatong.widget.SelectBar4Menu;
 
 import java.io.File;
-import java.io.IOException;
-import java.net.Proxy;
-import java.net.ProxySelector;
-import java.net.SocketAddress;
-import java.net.URI;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -50,6 +44,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 public class HomeTest extends AppTestSupport {
@@ -168,31 +163,52 @@ public class HomeTest extends AppTestSupport {
 	}
 
 	@Test
-	public void statementIsRegisteredAsNewOnlyOnTheFirstStart() throws Exception {
-		final List<String> sent = new CopyOnWriteArrayList<String>();
-		final ProxySelector proxy = ProxySelector.getDefault();
-		ProxySelector.setDefault(new ProxySelector() {
-			@Override
-			public List<Proxy> select(URI uri) {
-				if (uri.getPath().endsWith("/registClient.jspx"))
-					sent.add(uri.getQuery().replaceAll(".*registtype=", ""));
-				return proxy.select(uri);
-			}
-
-			@Override
-			public void connectFailed(URI uri, SocketAddress sa, IOException e) {
-			}
-		});
-		try {
-			final SharedPreferences statement = app.getSharedPreferences("jl_statement", 0);
-			launch(MainActivity.class, new Intent(app, MainActivity.class));
-			waitFor(() -> statement.getBoolean("isFirstOpen", false));
-			launch(MainActivity.class, new Intent(app, MainActivity.class));
-			waitFor(() -> sent.size() == 2);
-			assertEquals(Arrays.asList("1", "2"), sent);
-		} finally {
-			ProxySelector.setDefault(proxy);
+	public void aPullWhileTheMenusAreShownReloadsThemOnBothHomes() throws Exception {
+		// Picture news never loads, so the wait panel and its pull stay over the menu pages.
+		watch("pictureNewsInfo.jspx", true);
+		for (Class<? extends Activity> type : Arrays.asList(MainActivity.class, com.gartetor.wenhuatong.ui.MainActivity.class)) {
+			Activity home = launch(type, new Intent(app, type)).get();
+			waitFor(() -> tabBar(home).getChildCount() == 6 && pager(home).getAdapter().getCount() == 5);
+			View pull = home.findViewById(R.id.pullToRefreshScrollView);
+			assertEquals(View.VISIBLE, pull.getVisibility());
+			List<Runnable> held = new ArrayList<Runnable>();
+			ShadowPausedAsyncTask.overrideExecutor(held::add);
+			drag(pull, 180, 50, 180, 400);
+			// A layout of the pages (a cover arriving, say) measures the pager before the menus return.
+			pager(home).requestLayout();
+			idle();
+			ShadowPausedAsyncTask.overrideExecutor(null);
+			assertEquals(1, held.size());
+			held.get(0).run();
+			waitFor(() -> tabBar(home).getChildCount() == 6 && pager(home).getAdapter().getCount() == 5);
+			assertTrue(page(home, 0) instanceof HomeFragment);
 		}
+	}
+
+	@Test
+	public void homePageRebuildsItsViewWithOnePictureNewsAndOneGrid() throws Exception {
+		MainActivity home = home(MainActivity.class).get();
+		Fragment top = page(home, 0);
+		home.getSupportFragmentManager().beginTransaction().detach(top).commit();
+		idle();
+		home.getSupportFragmentManager().beginTransaction().attach(top).commit();
+		idle();
+		final ViewPager images = (ViewPager) top.getView().findViewById(R.id.vpImages);
+		waitFor(() -> images.getAdapter().getCount() == 3 && images.getCurrentItem() == 1);
+		assertEquals(1, ((ViewGroup) top.getView().findViewById(R.id.fragmentImage)).getChildCount());
+		assertEquals(1, ((ViewGroup) top.getView().findViewById(R.id.fragmentList)).getChildCount());
+	}
+
+	@Test
+	public void statementIsRegisteredAsNewOnlyOnTheFirstStart() throws Exception {
+		final List<String> sent = watch("registClient.jspx", false);
+		final SharedPreferences statement = app.getSharedPreferences("jl_statement", 0);
+		launch(MainActivity.class, new Intent(app, MainActivity.class));
+		waitFor(() -> statement.getBoolean("isFirstOpen", false));
+		launch(MainActivity.class, new Intent(app, MainActivity.class));
+		waitFor(() -> sent.size() == 2);
+		assertTrue(sent.get(0).endsWith("&registtype=1"));
+		assertTrue(sent.get(1).endsWith("&registtype=2"));
 	}
 
 	@Test

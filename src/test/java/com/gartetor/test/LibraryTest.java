@@ -34,6 +34,8 @@ import com.gartetor.wenhuatong.widget.SelectBar4Menu;
 import com.gartetor.widget.PullToRefreshListView;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 public class LibraryTest extends AppTestSupport {
@@ -140,6 +142,19 @@ public class LibraryTest extends AppTestSupport {
 		assertTrue(library.isFinishing());
 		shadowOf(a).receiveResult(open, shadowOf(library).getResultCode(), shadowOf(library).getResultIntent());
 		assertTrue(a.isFinishing());
+	}
+
+	@Test
+	public void aLoadCutShortByAPauseRunsAgainOnResume() throws Exception {
+		Intent intent = new Intent(app, SelectLibraryActivity.class).putExtra("corpType", 2).putExtra("corpName", "图书馆");
+		// The screen pauses while its load has yet to run.
+		ShadowPausedAsyncTask.overrideExecutor(task -> { });
+		ActivityController<SelectLibraryActivity> c = launch(SelectLibraryActivity.class, intent).pause();
+		ShadowPausedAsyncTask.overrideExecutor(null);
+		c.resume();
+		waitFor(() -> c.get().findViewById(R.id.pbWait).getVisibility() == View.GONE);
+		idle();
+		assertEquals(LIBRARIES, names(list(c.get())));
 	}
 
 	@Test

@@ -10,6 +10,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -19,11 +21,24 @@ import com.gartetor.ApplicationConfig;
 import com.gartetor.R;
 import com.gartetor.jilinyuntu.ui.MainActivity;
 import com.gartetor.school.SaveLoginInfo;
+import com.gartetor.task.AsyncTaskListener;
+import com.gartetor.task.AsyncTaskListenerImpl;
+import com.gartetor.task.MyAsyncTask;
 import com.gartetor.ui.CaptureISBNLoading;
 import com.gartetor.ui.LoginActivity;
 import com.gartetor.wenhuatong.WenHuaTongInterface;
 import com.gartetor.wenhuatong.document.LyAuthToken;
+import com.gartetor.wenhuatong.logic.CorpsInfoLoadTask;
+import com.gartetor.wenhuatong.logic.FooterInfoLoadTask;
+import com.gartetor.wenhuatong.logic.MenuInfoLoadTask;
+import com.gartetor.wenhuatong.logic.NearCorpsInfoLoadTask;
+import com.gartetor.wenhuatong.logic.PictureNewsInfoLoadTask;
 import com.gartetor.wenhuatong.util.JsonParser;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
@@ -132,6 +147,40 @@ public class ScanTest extends AppTestSupport {
 		assertNull(nextStarted());
 		shadow.receiveResult(signIn, Activity.RESULT_OK, null);
 		assertNull(nextStarted());
+	}
+
+	@Test
+	public void loadTasksHandEachItemOnToTheMainThread() throws Exception {
+		final List<Boolean> onMain = new CopyOnWriteArrayList<Boolean>();
+		AsyncTaskListener listener = new AsyncTaskListenerImpl() {
+			@Override
+			public void onUpdateProgress(Object item) {
+				onMain.add(Looper.myLooper() == Looper.getMainLooper());
+			}
+		};
+		final List<MyAsyncTask<?, ?, Boolean>> tasks = new ArrayList<MyAsyncTask<?, ?, Boolean>>();
+		MenuInfoLoadTask menus = new MenuInfoLoadTask();
+		FooterInfoLoadTask footer = new FooterInfoLoadTask();
+		PictureNewsInfoLoadTask pictures = new PictureNewsInfoLoadTask();
+		CorpsInfoLoadTask corps = new CorpsInfoLoadTask();
+		NearCorpsInfoLoadTask near = new NearCorpsInfoLoadTask();
+		tasks.addAll(Arrays.asList(menus, footer, pictures, corps, near));
+		for (MyAsyncTask<?, ?, Boolean> task : tasks) {
+			task.setAsyncTaskListener(listener);
+		}
+		menus.execute();
+		footer.execute();
+		pictures.execute();
+		corps.execute(String.format(WenHuaTongInterface.WENHUATONG_CORPS_INFO, 2));
+		near.execute(String.format(WenHuaTongInterface.WENHUATONG_NEAR_CORPS_INFO, "125.33", "43.88"));
+		waitFor(() -> {
+			for (MyAsyncTask<?, ?, Boolean> task : tasks)
+				if (task.getStatus() != AsyncTask.Status.FINISHED)
+					return false;
+			return true;
+		});
+		assertTrue(onMain.size() > tasks.size());
+		assertFalse(onMain.contains(false));
 	}
 
 	@Test

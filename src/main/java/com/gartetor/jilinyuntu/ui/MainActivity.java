@@ -344,6 +344,8 @@ public class MainActivity extends DefaultFragmentActivity implements View.OnClic
 	public void onPreExecute() {
 		topMenu.getContainer().removeAllViews();
 		menuInfos.clear();
+		// The pager is told at once, since it may lay out its pages before the menus return.
+		myAdapter.notifyDataSetChanged();
 	}
 
 	public void onUpdateProgress(final Object obj) {
@@ -543,6 +545,7 @@ public class MainActivity extends DefaultFragmentActivity implements View.OnClic
 		if (viewPagerPosition > INDEX_MAIN) {
 			vpContent.setCurrentItem(INDEX_MAIN, true);
 			checkTopMenu(INDEX_MAIN);
+			lastClicked = INDEX_MAIN;
 
 		} else {
 			exit();
@@ -611,6 +614,7 @@ public class MainActivity extends DefaultFragmentActivity implements View.OnClic
 		
 		// This pairs with the bindService call in onCreate.
 		unbindService(loginServiceConn);
+		mTimer.cancel();
 		
 		super.onDestroy();
 	}

@@ -29,7 +29,7 @@ public class CorpsInfoLoadTask extends MyAsyncTask<String, CorpInfo, Boolean>{
 		boolean result = JsonParser.getCorpInfoList(url, corpInfoList);
 		// Entries reach the listener one per call in parser order, even when result is false.
 		for(CorpInfo c : corpInfoList) {
-			onProgressUpdate(c);
+			publishProgress(c);
 		}
 		return result;
 	}

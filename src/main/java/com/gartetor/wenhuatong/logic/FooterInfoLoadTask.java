@@ -24,7 +24,7 @@ public class FooterInfoLoadTask extends MyAsyncTask<Void, FooterCorpInfo, Boolea
 		// Entries already parsed are reported even when result is false. An empty list reports
 		// none.
 		for(FooterCorpInfo f : footerCorpInfoList) {
-			onProgressUpdate(f);
+			publishProgress(f);
 		}
 		return result;
 	}

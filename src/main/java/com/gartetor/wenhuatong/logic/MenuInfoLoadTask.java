@@ -24,7 +24,7 @@ public class MenuInfoLoadTask extends MyAsyncTask<Void, MenuInfo, Boolean>{
 		// Reported one per call in parser order, whether or not result is true. An empty list
 		// reports nothing.
 		for(MenuInfo m : menuInfoList) {
-			onProgressUpdate(m);
+			publishProgress(m);
 		}
 		return result;
 	}

@@ -29,7 +29,7 @@ public class NearCorpsInfoLoadTask extends MyAsyncTask<String, CorpInfo, Boolean
 		boolean result = JsonParser.getNearCorpInfoList(url, corpInfoList);
 		// Entries reach the listener one per call in parser order, even if result is false.
 		for(CorpInfo c : corpInfoList) {
-			onProgressUpdate(c);
+			publishProgress(c);
 		}
 		return result;
 	}

@@ -23,7 +23,7 @@ public class PictureNewsInfoLoadTask extends MyAsyncTask<Void, PictureNewsInfo, 
 		boolean result = JsonParser.getPictureNewsInfoList(WenHuaTongInterface.WENHUATONG_PICTURE_NEWS_INFO, pictureNewsInfoList);
 		// Items already parsed are reported even when result is false. An empty list reports none.
 		for(PictureNewsInfo p : pictureNewsInfoList) {
-			onProgressUpdate(p);
+			publishProgress(p);
 		}
 		return result;
 	}

@@ -216,7 +216,10 @@ public class ArticleDetailActivity extends DefaultFragmentActivity {
 
         private void showPicture(String coverUrl) {
             FragmentManager fm = getActivity().getSupportFragmentManager();
-            // The cover URL doubles as the fragment tag.
+            // The cover URL doubles as the fragment tag; a cover restored with the activity stays.
+            if (fm.findFragmentByTag(coverUrl) != null) {
+                return;
+            }
             ImageFragment infoImage = ImageFragment.newInstance(coverUrl, null);
             fm.beginTransaction().add(R.id.flPicture, infoImage, coverUrl).commit();
         }

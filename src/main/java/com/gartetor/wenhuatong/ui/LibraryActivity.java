@@ -153,7 +153,8 @@ public class LibraryActivity extends DefaultFragmentActivity implements AsyncTas
 	}
 
 	private void showPicture(String url) {
-		if(!StringUtil.isEmpty(url)) {
+		// A logo restored with the activity stays.
+		if(!StringUtil.isEmpty(url) && getSupportFragmentManager().findFragmentByTag("logourl") == null) {
 			// Anything not starting with "http" is treated as a path on the culture host. This
 			// also covers "https" URLs.
 			ImageFragment imageFragment = ImageFragment.newInstance(url.startsWith("http") ? url : "http://culture.example" + url, null);

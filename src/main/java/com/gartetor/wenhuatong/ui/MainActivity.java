@@ -330,6 +330,8 @@ public class MainActivity extends DefaultFragmentActivity implements View.OnClic
 	public void onPreExecute() {
 		topMenu.getContainer().removeAllViews();
 		menuInfos.clear();
+		// The pager is told at once, since it may lay out its pages before the menus return.
+		myAdapter.notifyDataSetChanged();
 	}
 
 	@Override

@@ -34,7 +34,8 @@ public class SelectLibraryActivity extends DefaultFragmentActivity implements
 	
 	private MyLibrariesAdapter myAdapter;
 	/**
-	 * Blocks a second load while one is running. onPreExecute sets it and onPostExecute clears it.
+	 * Blocks a second load while one is running. onPreExecute sets it and onPostExecute clears it,
+	 * or onResume, for a load that onPause cancelled.
 	 */
 	private boolean isloading = false;
 
@@ -162,6 +163,16 @@ public class SelectLibraryActivity extends DefaultFragmentActivity implements
 		loadTask.setAsyncTaskListener(null);
 		if(!loadTask.isCancelled()) 
 			loadTask.cancel(true);
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		// A load that onPause cancelled never reached onPostExecute, so it starts again here.
+		if (isloading && loadTask.isCancelled()) {
+			isloading = false;
+			loadData();
+		}
 	}
 
 	@Override

@@ -47,6 +47,7 @@ public class WHTLoginActivity extends LoginActivity {
 				@Override
 				public void run() {
 					titleBar.getLayoutParams().height = DisplayUtil.dp2px(WHTLoginActivity.this, 50);
+					titleBar.requestLayout();
 				}
 			});
 			((TextView) findViewById(R.id.tvTitle)).setTextColor(0xffffffff);

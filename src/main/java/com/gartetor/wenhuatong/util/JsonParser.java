@@ -201,8 +201,8 @@ public class JsonParser {
 			if (jsonstr != null) {
 				jsonstr = jsonstr.trim();
 				JSONObject articleNewsJSON = new JSONObject(jsonstr);
-				// The detail object is filled before "actcorp" is read. If that array is missing,
-				// the method returns false with these fields already set.
+				// The detail object is filled before "actcorp" is read. An article without that
+				// array has no organizers.
 				parseActicleNewsInfo(articleDetailNewsInfo, articleNewsJSON);
 				articleDetailNewsInfo.setActtel(articleNewsJSON.optString("acttel"));
 				articleDetailNewsInfo.setArticle(articleNewsJSON.optString("article"));
@@ -212,7 +212,7 @@ public class JsonParser {
 				articleDetailNewsInfo.setFieldDesc(parseFieldDesc(articleNewsJSON));
 				
 				JSONArray actcorpJSONArray = articleNewsJSON.optJSONArray("actcorp");
-				for (int i = 0; i < actcorpJSONArray.length(); i++) {
+				for (int i = 0; actcorpJSONArray != null && i < actcorpJSONArray.length(); i++) {
 					JSONObject actcorpJSON = actcorpJSONArray.getJSONObject(i);
 					if (actcorpJSON != null) {
 						CorpInfo corpInfo = new CorpInfo();

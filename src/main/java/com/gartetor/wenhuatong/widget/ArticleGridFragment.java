@@ -214,6 +214,7 @@ public class ArticleGridFragment extends Fragment implements TextView.OnEditorAc
 			// succeeded.
 			if (isPushHeader.get()) {
 				adapter.clear();
+				adapter.notifyDataSetChanged();
 			}
 			boolean isLoadMoreData = tmpInfos.size() > 0 ? true : false;
 			if (isLoadMoreData) {
@@ -280,6 +281,8 @@ public class ArticleGridFragment extends Fragment implements TextView.OnEditorAc
 
 	@Override
 	public void onRefresh() {
+		// A paging load cancelled below never reaches onPostExecute, so its spinner is hidden here.
+		rlWaitMore.setVisibility(View.GONE);
 		isFootr = false;
 		// The flag must be set before loadData so the offset restarts at FIRST instead of
 		// appending.

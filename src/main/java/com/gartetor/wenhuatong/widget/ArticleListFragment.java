@@ -172,6 +172,7 @@ public class ArticleListFragment extends ListFragment implements
 			// Old rows are dropped only when the refresh request succeeded.
 			if (isForceRefresh) {
 				adapter.clear();
+				adapter.notifyDataSetChanged();
 			}
 			boolean isLoadMoreData = tmpInfos.size() > 0 ? true : false;
 			if (isLoadMoreData) {
@@ -358,7 +359,8 @@ public class ArticleListFragment extends ListFragment implements
 			// count decides again.
 			viewHolder.tvTime.setVisibility(View.VISIBLE);
 			viewHolder.tvPosition.setVisibility(View.VISIBLE);
-			if(fieldDesc == null){
+			// An empty description shows the default fields, as a missing one does.
+			if(fieldDesc == null || fieldDesc.isEmpty()){
 				viewHolder.tvTitle.setText(articleNewsInfo.getTitle());
 				viewHolder.tvTime.setText(articleNewsInfo.getActtime());
 				viewHolder.tvPosition.setText(articleNewsInfo.getActaddress());

@@ -86,6 +86,11 @@ public class HomeFragment extends Fragment {
 	}
 
 	private void initListFragment(String homeListFragmentTag) {
+		// A child the manager already holds (restored, or kept while this view was rebuilt) stays.
+		homeListFragment = fm.findFragmentByTag(homeListFragmentTag);
+		if (homeListFragment != null) {
+			return;
+		}
 		FragmentTransaction fragmentTransaction = fm.beginTransaction();
 		homeListFragment = ArticleGridFragment.newInstance("首页", "", "", 0,
 				10, true);
@@ -103,9 +108,12 @@ public class HomeFragment extends Fragment {
 	private void initImageFragment(String homeImageFragmentTag) {
 		FragmentTransaction fragmentTransaction = fm.beginTransaction();
 		homeImageFragment = fm.findFragmentByTag(homeImageFragmentTag);
+		if (homeImageFragment != null) {
+			return;
+		}
 
-		// A new ImageScrollFragment is created on every call. Any saved state is applied before it
-		// is added.
+		// A new ImageScrollFragment is created only when the manager holds none. Any saved state is
+		// applied before it is added.
 		homeImageFragment = new ImageScrollFragment();
 		if (imageFragmentSavedState != null) {
 			homeImageFragment.setInitialSavedState(imageFragmentSavedState);

@@ -46,9 +46,11 @@ public class ImageScrollFragment extends Fragment implements AsyncTaskListener, 
 
 	/**
 	 * Gates both the scroll thread loop and the handler. Once onDestroyView clears it, no more
-	 * pages are advanced.
+	 * pages are advanced until a new view sets it again.
 	 */
 	protected boolean notCanceled = true;
+	/** The one scroll thread that may run; an older one ends at its next check. */
+	private Thread scrollThread;
 	private Handler handler = new Handler() {
 
 		@Override
@@ -93,8 +95,9 @@ public class ImageScrollFragment extends Fragment implements AsyncTaskListener, 
 		super.onActivityCreated(savedInstanceState);
 
 		// initView must run first, because addPictureNewsAndIndicator uses the adapter and
-		// indicators it sets up.
+		// indicators it sets up. A view made again after onDestroyView scrolls again.
 		initView();
+		notCanceled = true;
 		ArrayList<PictureNewsInfo> pictureNewsInfos = null;
 		if (savedInstanceState != null) {
 			pictureNewsInfos = savedInstanceState.getParcelableArrayList(KEY_DATA);
@@ -157,7 +160,8 @@ public class ImageScrollFragment extends Fragment implements AsyncTaskListener, 
 
 	/**
 	 * With pages present, page 0 is selected so the title and indicator match it. Every call
-	 * starts a new thread, which sends one message every 6000 ms until notCanceled is false.
+	 * starts a new thread, which sends one message every 6000 ms until notCanceled is false or a
+	 * later call starts the next one.
 	 */
 	private void startScrollThread() {
 		if (myViewPagerAdapter.getCount() > 0) {
@@ -168,10 +172,10 @@ public class ImageScrollFragment extends Fragment implements AsyncTaskListener, 
 			dataReadyCallBack.onDataReady(false);
 		}
 		// 启动线程自动滚动
-		new Thread() {
+		scrollThread = new Thread() {
 			@Override
 			public void run() {
-				while (notCanceled) {
+				while (notCanceled && scrollThread == this) {
 					try {
 						sleep(6000);
 					} catch (InterruptedException e) {
@@ -179,24 +183,31 @@ public class ImageScrollFragment extends Fragment implements AsyncTaskListener, 
 					}
 					// Checked again after the sleep, so that no message is sent once the view has
 					// been destroyed mid-sleep.
-					if (notCanceled) {
+					if (notCanceled && scrollThread == this) {
 						handler.sendEmptyMessage(1);
 					}
 				}
 			}
 
-		}.start();
+		};
+		scrollThread.start();
 	}
 
 	@Override
 	public void onDestroyView() {
 		// Cancels loading and detaches the task listener. Clearing the flag ends the scroll thread
-		// within one sleep period, and the host callbacks are dropped.
+		// within one sleep period.
 		cancelLoad();
 		notCanceled = false;
+		super.onDestroyView();
+	}
+
+	@Override
+	public void onDetach() {
+		// The host callbacks set in onAttach are dropped once the fragment leaves the activity.
 		callBack = null;
 		dataReadyCallBack = null;
-		super.onDestroyView();
+		super.onDetach();
 	}
 
 	private void cancelLoad() {
@@ -212,15 +223,9 @@ public class ImageScrollFragment extends Fragment implements AsyncTaskListener, 
 
 	@Override
 	public void onUpdateProgress(final Object obj) {
-		final PictureNewsInfo pictureNewsInfo = (PictureNewsInfo) obj;
-		// Posted through the view pager, so the adapter and indicators change on the main thread
-		// in arrival order.
-		viewPager.post(new Runnable() {
-			@Override
-			public void run() {
-				addPictureNewsAndIndicator(pictureNewsInfo);
-			}
-		});
+		// The task hands each item on on the main thread, in arrival order and before
+		// onPostExecute, so the page is added at once.
+		addPictureNewsAndIndicator((PictureNewsInfo) obj);
 	}
 
 	/**

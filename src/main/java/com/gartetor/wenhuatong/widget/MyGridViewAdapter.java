@@ -112,9 +112,10 @@ class MyGridViewAdapter extends BaseAdapter {
 		// them.
 		viewHolder.tvTime.setVisibility(View.VISIBLE);
 		viewHolder.tvPosition.setVisibility(View.VISIBLE);
-		// The first three fieldDesc entries fill title, time and position. HashMap iteration order
-		// is not insertion order, and getFieldData must return non-null for each key.
-		if (fieldDesc != null) {
+		// The first three fieldDesc entries fill title, time and position; an empty one shows the
+		// default fields, as a missing one does. HashMap iteration order is not insertion order,
+		// and getFieldData must return non-null for each key.
+		if (fieldDesc != null && !fieldDesc.isEmpty()) {
 			int i = 0;
 			for (Map.Entry<String, String> entry : fieldDesc.entrySet()) {
 				Object data = articleNewsInfo.getFieldData(entry.getKey());

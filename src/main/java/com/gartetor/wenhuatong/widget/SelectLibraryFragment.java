@@ -211,25 +211,28 @@ public class SelectLibraryFragment extends ListFragment
 			}
 			
 			// Inserts before the first strictly greater key, so equal keys keep their arrival
-			// order.
+			// order. The saved lists are placed by their own keys, since a search may have left
+			// fewer rows shown.
+			int saved = 0;
+			while (saved < savedpinyins.size() && pinyin.compareTo(savedpinyins.get(saved)) >= 0) {
+				saved++;
+			}
+			savedInfos.add(saved, info);
+			savedpinyins.add(saved, pinyin);
 			for (int i = 0; i < pinyins.size(); i++) {
 				String p = pinyins.get(i) ;
 				
 				int index = pinyin.compareTo(p);
 				if (index < 0) {
 					namedInfos.add(i, info) ;
-					savedInfos.add(i, info);
 					pinyins.add(i, pinyin) ;
-					savedpinyins.add(i, pinyin) ;
 					notifyDataSetChanged() ;
 					return ;
 				}
 			}
 			
 			pinyins.add(pinyin) ;
-			savedpinyins.add(pinyin);
 			namedInfos.add(info) ;
-			savedInfos.add(info);
 			notifyDataSetChanged() ;
 			
 		}

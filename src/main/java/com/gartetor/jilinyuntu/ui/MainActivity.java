@@ -151,7 +151,7 @@ public class MainActivity extends DefaultFragmentActivity implements View.OnClic
 	
 	private void statement() {
 		final SharedPreferences statement = getApplicationContext()
-				.getSharedPreferences("jl_statement", 0);
+				.getSharedPreferences("jl_statement", MODE_PRIVATE);
 		// Missing preferences read as false, so a fresh install takes the first-run branch.
 		boolean isFirstOpen = statement.getBoolean("isFirstOpen", false);
 		WHTStatementTask task = new WHTStatementTask();

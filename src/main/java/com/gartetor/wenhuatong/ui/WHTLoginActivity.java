@@ -1,6 +1,7 @@
 package com.gartetor.wenhuatong.ui;
 
 import android.annotation.SuppressLint;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -50,7 +51,7 @@ public class WHTLoginActivity extends LoginActivity {
 					titleBar.requestLayout();
 				}
 			});
-			((TextView) findViewById(R.id.tvTitle)).setTextColor(0xffffffff);
+			((TextView) findViewById(R.id.tvTitle)).setTextColor(Color.WHITE);
 			ImageView btnDone = (ImageView) findViewById(R.id.btnDone);
             // setBackground exists only from Jelly Bean on. Older versions must use
             // setBackgroundDrawable.

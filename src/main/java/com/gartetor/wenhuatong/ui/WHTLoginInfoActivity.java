@@ -1,5 +1,6 @@
 package com.gartetor.wenhuatong.ui;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -28,7 +29,7 @@ public class WHTLoginInfoActivity extends LoginInfoActivity {
 		if(fromWHT) {
 			View titleBar = findViewById(R.id.titleBar);
 			titleBar.setBackgroundResource(R.drawable.top);
-			((TextView) findViewById(R.id.tvTitle)).setTextColor(0xffffffff);
+			((TextView) findViewById(R.id.tvTitle)).setTextColor(Color.WHITE);
 			ImageView btnDone = (ImageView) findViewById(R.id.btnDone);
 			// Resource id 0 removes the background.
 			btnDone.setBackgroundResource(0);

@@ -10,8 +10,7 @@ public class JLLogoActivity extends Logo {
 	protected Intent getMainIntent() {
 		// Points at this package's MainActivity, the class PushConfig.APP_MAIN_ACTIVITY also
 		// names.
-		Intent intent = new Intent(this, MainActivity.class);
-		return intent;
+		return new Intent(this, MainActivity.class);
 	}
 
 }

@@ -639,7 +639,7 @@ public class MainActivity extends DefaultFragmentActivity implements View.OnClic
 			
 			int corpTypeId = (Integer)radioButton.getTag();
 			String corpName = radioButton.getText().toString();
-			((RadioButton)v).setTextColor(getResources().getColor(com.gartetor.core.R.color.light_blue));
+			radioButton.setTextColor(getResources().getColor(com.gartetor.core.R.color.light_blue));
 			intent.putExtra("corpType", corpTypeId);
   			intent.putExtra("corpName", corpName);
 			startActivity(intent);

@@ -6,7 +6,6 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.view.LayoutInflater;
@@ -283,7 +282,7 @@ public class ArticleDetailActivity extends DefaultFragmentActivity {
             // The first organizer is used as the map target. An empty list only shows a toast.
             if (curArticleDetailNewsInfo.getCorpInfos().size() > 0) {
                 Intent intent = new Intent(getActivity(), LibraryMapActivity.class);
-                intent.putExtra("corp_info", (Parcelable) curArticleDetailNewsInfo.getCorpInfos().get(0));
+                intent.putExtra("corp_info", curArticleDetailNewsInfo.getCorpInfos().get(0));
                 startActivity(intent);
             } else {
                 ToastManager.showTextToast(getActivity(), "无主办单位信息，无法定位");

@@ -105,8 +105,7 @@ public class LibraryActivity extends DefaultFragmentActivity implements AsyncTas
 	}
 
 	private CorpInfo getIntentCorpInfo() {
-		CorpInfo corpInfo = getIntent().getParcelableExtra(LibraryActivity.CORP_INFO);
-		return corpInfo;
+		return getIntent().getParcelableExtra(LibraryActivity.CORP_INFO);
 	}
 
 	/**

@@ -139,9 +139,9 @@ public class MainActivity extends DefaultFragmentActivity implements View.OnClic
 				}
 				
 			});
-			task.execute(new Integer[] {1});
+			task.execute(1);
 		}else{
-			task.execute(new Integer[] {2});
+			task.execute(2);
 		}
 		
 	}
@@ -508,7 +508,7 @@ public class MainActivity extends DefaultFragmentActivity implements View.OnClic
 			RadioButton rb = (RadioButton) v;
 			int corpType = (Integer) rb.getTag();
 			String corpName = rb.getText().toString();
-			((RadioButton)v).setTextColor(getResources().getColor(R.color.light_blue));
+			rb.setTextColor(getResources().getColor(R.color.light_blue));
 			intent.putExtra("corpType", corpType);
 			intent.putExtra("corpName", corpName);
 			startActivity(intent);

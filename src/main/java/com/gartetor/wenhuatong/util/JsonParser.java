@@ -173,7 +173,6 @@ public class JsonParser {
 					e.printStackTrace();
 				}
 			}
-			return linkMap;
 		}
 		return linkMap;
 	}

@@ -188,7 +188,7 @@ public class ArticleGridFragment extends Fragment implements TextView.OnEditorAc
 		String length = String.valueOf(getArguments().getInt(LENGTH,10));
 		infoLoadTask = new ArticleNewsInfoLoadTask();
 		infoLoadTask.setAsyncTaskListener(this);
-		infoLoadTask.execute(new String[]{menuId,corpId,first,length});
+		infoLoadTask.execute(menuId,corpId,first,length);
 	}
 	
 	@Override
@@ -216,7 +216,7 @@ public class ArticleGridFragment extends Fragment implements TextView.OnEditorAc
 				adapter.clear();
 				adapter.notifyDataSetChanged();
 			}
-			boolean isLoadMoreData = tmpInfos.size() > 0 ? true : false;
+			boolean isLoadMoreData = tmpInfos.size() > 0;
 			if (isLoadMoreData) {
 				for (ArticleNewsInfo articleNewsInfo : tmpInfos) {
 					adapter.addArticleNewsInfo(articleNewsInfo);

@@ -156,7 +156,7 @@ public class ArticleListFragment extends ListFragment implements
 		String length = String.valueOf(getArguments().getInt(LENGTH,10));
 		infoLoadTask = new ArticleNewsInfoLoadTask();
 		infoLoadTask.setAsyncTaskListener(this);
-		infoLoadTask.execute(new String[]{menuId,corpId,first,length});
+		infoLoadTask.execute(menuId,corpId,first,length);
 	}
 	
 	@Override
@@ -174,7 +174,7 @@ public class ArticleListFragment extends ListFragment implements
 				adapter.clear();
 				adapter.notifyDataSetChanged();
 			}
-			boolean isLoadMoreData = tmpInfos.size() > 0 ? true : false;
+			boolean isLoadMoreData = tmpInfos.size() > 0;
 			if (isLoadMoreData) {
 				for (ArticleNewsInfo articleNewsInfo : tmpInfos) {
 					adapter.addArticleNewsInfo(articleNewsInfo);
@@ -247,12 +247,10 @@ public class ArticleListFragment extends ListFragment implements
 			int visibleItemCount, int totalItemCount) {
 		// Requiring the first visible item to be past the header views keeps a short or freshly
 		// shown list from paging at once.
-		boolean startScroll = firstVisibleItem > listView.getHeaderViewsCount() ? true
-				: false;
+		boolean startScroll = firstVisibleItem > listView.getHeaderViewsCount();
 		// For example, with 1 header, first 5, visible 8 and total 13, the last row is visible and
 		// a page is requested.
-		boolean isLastVisible = firstVisibleItem + visibleItemCount == totalItemCount ? true
-				: false;
+		boolean isLastVisible = firstVisibleItem + visibleItemCount == totalItemCount;
 		if (startScroll && !isLoading && isLastVisible) {
 			showFooter();
 			loadData();

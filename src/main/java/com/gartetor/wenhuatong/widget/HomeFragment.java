@@ -30,8 +30,7 @@ public class HomeFragment extends Fragment {
 	private FragmentManager fm;
 
 	public static HomeFragment newInstance() {
-		HomeFragment homeFragment = new HomeFragment();
-		return homeFragment;
+		return new HomeFragment();
 	}
 
 	@Override

@@ -137,8 +137,7 @@ public class SelectLibraryFragment extends ListFragment
 	}
 	
 	public static SelectLibraryFragment newInstance() {
-		final SelectLibraryFragment f = new SelectLibraryFragment();
-		return f;
+		return new SelectLibraryFragment();
 	}
 
 	@Override
@@ -169,7 +168,7 @@ public class SelectLibraryFragment extends ListFragment
 	{
 		protected ArrayList<T> namedInfos = new ArrayList<T>();	
 		private ArrayList<T> savedInfos = new ArrayList<T>();
-		private ArrayList<String> pinyins = new ArrayList<String>();;
+		private ArrayList<String> pinyins = new ArrayList<String>();
 		private ArrayList<String> savedpinyins = new ArrayList<String>();
 		
 		public void clear() {

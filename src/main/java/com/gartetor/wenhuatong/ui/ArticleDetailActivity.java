@@ -296,9 +296,9 @@ public class ArticleDetailActivity extends DefaultFragmentActivity {
          */
         final void initDataViews(final ArticleDetailNewsInfo newsInfo) {
             hidePbWait();
-            HashMap<String, String> FieldDesc = newsInfo.getFieldDesc();
-            if (FieldDesc != null) {
-                for (Map.Entry<String, String> fieldEntry : FieldDesc.entrySet()) {
+            HashMap<String, String> fieldDesc = newsInfo.getFieldDesc();
+            if (fieldDesc != null) {
+                for (Map.Entry<String, String> fieldEntry : fieldDesc.entrySet()) {
                     Object data = newsInfo.getFieldData(fieldEntry.getKey());
                     if (data != null) {
                         if (data instanceof List) {
@@ -487,7 +487,7 @@ public class ArticleDetailActivity extends DefaultFragmentActivity {
         private static final int THUMB_SIZE = 50;// 分享缩略图的边长
         protected SharePopupWindow sharePopup;
         private SSImageLoader mImageLoader = SSImageLoader.getInstance();
-        protected WxClientApi mClieWxClientApi = null;
+        protected WxClientApi mWxClientApi = null;
 
     }
 

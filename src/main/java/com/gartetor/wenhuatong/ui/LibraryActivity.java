@@ -39,7 +39,7 @@ public class LibraryActivity extends DefaultFragmentActivity implements AsyncTas
 	private SelectBar4Menu menu;
 	private ViewPager contentVp;
 	
-	private ImageView logoIv;
+	private ImageView navigationIv;
 	private View descView;
 	private ImageView descIv;
 
@@ -48,7 +48,7 @@ public class LibraryActivity extends DefaultFragmentActivity implements AsyncTas
 	private PopupWindow descPopWindow;
 	
 	public static final String CORP_INFO = "corpInfo";
-	public static final String FROM_Library_List = "fromLibraryList";
+	public static final String FROM_LIBRARY_LIST = "fromLibraryList";
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -60,14 +60,14 @@ public class LibraryActivity extends DefaultFragmentActivity implements AsyncTas
 		
 		descTv = (TextView) findViewById(R.id.tvTitle);
 		descTv.setText(corpInfo.getName() == null ? "" : corpInfo.getName());
-		logoIv = (ImageView) findViewById(R.id.btnDone);
-		logoIv.setImageResource(R.drawable.btn_navigation);
-		logoIv.setOnClickListener(this);
+		navigationIv = (ImageView) findViewById(R.id.btnDone);
+		navigationIv.setImageResource(R.drawable.btn_navigation);
+		navigationIv.setOnClickListener(this);
 		
 		Button btnBack = (Button) findViewById(R.id.btnBack);
 		btnBack.setVisibility(View.VISIBLE);
 		
-		boolean isFromLibraryList = getIntent().getBooleanExtra(FROM_Library_List, false);
+		boolean isFromLibraryList = getIntent().getBooleanExtra(FROM_LIBRARY_LIST, false);
 		
 		if(isFromLibraryList) {
 			btnBack.setText("\u9996\u9875");
@@ -228,9 +228,9 @@ public class LibraryActivity extends DefaultFragmentActivity implements AsyncTas
 				// A tab's insert index is its norder, capped at the current tab count so it never
 				// points past the end. For example, with 2 tabs and norder 5, the tab is appended
 				// at index 2.
-				int id = info.getNorder() > count ? count : info.getNorder();
-				menu.addChild(id, info.getName(), this);
-				tabMenus.add(id, info);
+				int index = info.getNorder() > count ? count : info.getNorder();
+				menu.addChild(index, info.getName(), this);
+				tabMenus.add(index, info);
 				// Selection is reset to the first tab after every insert, because an insert can
 				// shift which child sits at index 0.
 				menu.changeSelectedView(menu.getContainer().getChildAt(0));

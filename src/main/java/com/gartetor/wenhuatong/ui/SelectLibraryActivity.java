@@ -71,10 +71,10 @@ public class SelectLibraryActivity extends DefaultFragmentActivity implements
 			loadTask.setAsyncTaskListener(this);
 			// -1 means the caller passed no CORP_TYPE extra. The URL template is then formatted
 			// with no argument.
-			final int non_cord_id = -1;
-			int corpTypeId = getIntent().getIntExtra(CORP_TYPE, non_cord_id);
+			final int noCorpTypeId = -1;
+			int corpTypeId = getIntent().getIntExtra(CORP_TYPE, noCorpTypeId);
 			String corpInfoUrl;
-			if(corpTypeId == non_cord_id){
+			if(corpTypeId == noCorpTypeId){
 				corpInfoUrl = String.format(WenHuaTongInterface.WENHUATONG_CORPS_INFO);
 			}else {
 				corpInfoUrl = String.format(WenHuaTongInterface.WENHUATONG_CORPS_INFO,corpTypeId);

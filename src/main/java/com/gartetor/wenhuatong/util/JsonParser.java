@@ -64,20 +64,20 @@ public class JsonParser {
 	 * @param url
 	 * @return
 	 */
-	public static boolean getFooterInfoList(String url, List<FooterCorpInfo> menuInfoList) {
+	public static boolean getFooterInfoList(String url, List<FooterCorpInfo> footerInfoList) {
 		boolean success = false;
 		try {
 			String jsonstr = NetUtil.getString(url);
 			if (jsonstr != null) {
 				jsonstr = jsonstr.trim();
-				JSONArray menus = new JSONObject(jsonstr).getJSONArray("corptypes");
-				for (int i = 0; i < menus.length(); i++) {
-					FooterCorpInfo menuInfo = new FooterCorpInfo();
-					JSONObject menuJSON = menus.optJSONObject(i);
-					menuInfo.setId(menuJSON.optInt("id"));
-					menuInfo.setName(menuJSON.optString("name"));
-					menuInfo.setDescription(menuJSON.optString("description"));
-					menuInfoList.add(menuInfo);
+				JSONArray corptypes = new JSONObject(jsonstr).getJSONArray("corptypes");
+				for (int i = 0; i < corptypes.length(); i++) {
+					FooterCorpInfo footerCorpInfo = new FooterCorpInfo();
+					JSONObject corptypeJSON = corptypes.optJSONObject(i);
+					footerCorpInfo.setId(corptypeJSON.optInt("id"));
+					footerCorpInfo.setName(corptypeJSON.optString("name"));
+					footerCorpInfo.setDescription(corptypeJSON.optString("description"));
+					footerInfoList.add(footerCorpInfo);
 				}
 				success = true;
 			}
@@ -99,10 +99,10 @@ public class JsonParser {
 			String jsonstr = NetUtil.getString(url);
 			if (jsonstr != null) {
 				jsonstr = jsonstr.trim();
-				JSONArray menus = new JSONObject(jsonstr).getJSONArray("picturenews");
-				for (int i = 0; i < menus.length(); i++) {
+				JSONArray pictureNewsJsonArray = new JSONObject(jsonstr).getJSONArray("picturenews");
+				for (int i = 0; i < pictureNewsJsonArray.length(); i++) {
 					PictureNewsInfo pictureNewsInfo = new PictureNewsInfo();
-					JSONObject pictureNewsJSON = menus.optJSONObject(i);
+					JSONObject pictureNewsJSON = pictureNewsJsonArray.optJSONObject(i);
 					parsePictureNewsInfo(pictureNewsInfo, pictureNewsJSON);
 					pictureNewsInfoList.add(pictureNewsInfo);
 				}

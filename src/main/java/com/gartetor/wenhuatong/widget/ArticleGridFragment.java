@@ -75,7 +75,7 @@ public class ArticleGridFragment extends Fragment implements TextView.OnEditorAc
 	 * fragment is recreated. Later code reads them back with getArguments().
 	 */
 	public static ArticleGridFragment newInstance(String menuName,String menuId,String corpId,int first,int length,boolean isFromHome){
-		ArticleGridFragment articleNewsListFragment = new ArticleGridFragment();
+		ArticleGridFragment articleGridFragment = new ArticleGridFragment();
 		Bundle argus = new Bundle();
 		argus.putString(MENU_NAME, menuName);
 		argus.putString(MENU_ID, menuId);
@@ -83,8 +83,8 @@ public class ArticleGridFragment extends Fragment implements TextView.OnEditorAc
 		argus.putInt(FIRST, first);
 		argus.putInt(LENGTH, length);
 		argus.putBoolean(IS_FROM_HOME, isFromHome);
-		articleNewsListFragment.setArguments(argus);
-		return articleNewsListFragment;
+		articleGridFragment.setArguments(argus);
+		return articleGridFragment;
 	}
 	
 	@Override
@@ -326,7 +326,7 @@ public class ArticleGridFragment extends Fragment implements TextView.OnEditorAc
 	}
 
 	@Override
-	public void onItemClick(final int position,boolean isControl) {
+	public void onItemClick(final int position,boolean isLongClick) {
 		final ArticleNewsInfo articleNewsInfo = (ArticleNewsInfo) adapter.getItem(position);
 		Intent intent = new Intent(getActivity(), ArticleDetailActivity.class);
 		intent.putExtra("artcleId",articleNewsInfo.getArticleid());

@@ -221,8 +221,8 @@ public class SelectLibraryFragment extends ListFragment
 			for (int i = 0; i < pinyins.size(); i++) {
 				String p = pinyins.get(i) ;
 				
-				int index = pinyin.compareTo(p);
-				if (index < 0) {
+				int order = pinyin.compareTo(p);
+				if (order < 0) {
 					namedInfos.add(i, info) ;
 					pinyins.add(i, pinyin) ;
 					notifyDataSetChanged() ;

@@ -226,7 +226,7 @@ public class ArticleDetailTest extends AppTestSupport {
 
 		HttpServer s = serve("{\"title\":\"社区展演\",\"actcorp\":[]}");
 		Bitmap icon = ((BitmapDrawable) app.getResources().getDrawable(R.drawable.wenhuatong_ic)).getBitmap();
-		assertSame(icon, shareBean(open("2", true)).getImage());
+		assertTrue(icon.sameAs(shareBean(open("2", true)).getImage()));
 		s.stop(0);
 	}
 
